@@ -1,0 +1,7 @@
+// Stand-in for the ad service's SDK, which is not rebuilt here: it shows no ad.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+	}
+}
