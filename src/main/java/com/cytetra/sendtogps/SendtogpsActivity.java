@@ -651,7 +651,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 
     	  
     	        address = address.replaceAll(" ", "%20");    
-    	        HttpPost httppost = new HttpPost("https://maps.google.com/maps/api/geocode/json?address=" +address+ "&sensor=false&key=YOUR_API_KEY");
+    	        HttpPost httppost = new HttpPost(globals.Geocode_Server + "/maps/api/geocode/json?address=" +address+ "&sensor=false&key=YOUR_API_KEY");
     	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httppost);
@@ -709,7 +709,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    StringBuilder stringBuilder = new StringBuilder();
     	    try {
     	        address = address.replaceAll(" ", "%20");    
-    	        HttpGet httpPost = new HttpGet("https://www.googleapis.com/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
+    	        HttpGet httpPost = new HttpGet(globals.Shortener_Server + "/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
     	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httpPost);
