@@ -8,9 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -192,8 +192,8 @@ public class SendtogpsActivityTest {
 		menu(activity, 2);
 		Intent help = shadowOf(activity).getNextStartedActivity();
 		InfoScreen screen = Robolectric.buildActivity(InfoScreen.class, help).setup().get();
-		assertTrue(((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.linearLayout0)).getChildAt(1))
-				.getText().toString().startsWith("Share a place"));
+		TextView text = (TextView) ((ViewGroup) screen.findViewById(R.id.linearLayout0)).getChildAt(1);
+		assertEquals(screen.getString(R.string.help), text.getText().toString());
 		assertNotNull(screen.findViewById(R.id.adHelp));
 
 		installPro();
