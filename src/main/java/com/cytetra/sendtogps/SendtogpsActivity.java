@@ -125,7 +125,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     		        if ("text/plain".equals(type)) {
     		        	url_orig= extras.getString(Intent.EXTRA_TEXT);
     		        	// Address lines of the shared text. The geocoding fallback uses the first
-    		        	// two, so it needs at least two lines.
+    		        	// two, or the only one.
     		        	address= url_orig.split(System.getProperty("line.separator"));			        	
     		        	if (pullLatLon(extras.getString(Intent.EXTRA_TEXT))){
     		        		if (Lat != null & Lon != null){
@@ -153,7 +153,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     		        		}
     			        }
     		        	// try to get POI address and get coordinates with google API
-    		        	else if (getLatLong(getLocationInfo(address[0]+","+address[1]))){
+    		        	else if (getLatLong(getLocationInfo(address.length > 1 ? address[0]+","+address[1] : address[0]))){
     		        		if(Lat != null & Lon != null){
 	        				    mActivity.runOnUiThread(new Runnable() {
 	        				    	public void run() {
@@ -165,7 +165,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 	        				mActivity.runOnUiThread(new Runnable() {
 	        				    	@Override
 									public void run() {
-	        				    		Toast.makeText(mActivity, "Bad Selection. Google map returned bad POI address!! ("+address[0]+","+address[1]+")", Toast.LENGTH_LONG).show();
+	        				    		Toast.makeText(mActivity, "Bad Selection. Google map returned bad POI address!! ("+address[0]+(address.length > 1 ? ","+address[1] : "")+")", Toast.LENGTH_LONG).show();
 	        				    	}
 	        				    });
 	        				progressDialog.dismiss();
@@ -542,7 +542,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     }
     
     /**
-     * Downloads the page and looks for a line holding both "cacheResponse([[[" and "],". The text
+     * Downloads the page and looks for a line holding "cacheResponse([[[" and then "],". The text
      * between them is split on commas; field 1 is taken as longitude and field 2 as latitude. If
      * the page yields nothing, the first two decimal numbers in the URL itself are used, latitude
      * first. Timeouts are 10 s to connect and 15 s per read.
@@ -572,7 +572,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     			while ((line = reader.readLine()) != null) // Read line by line
     			{
     				int i = line.indexOf("cacheResponse([[[");
-    				int j = line.indexOf("],");
+    				int j = line.indexOf("],", i);
     			    if (i >=0 & j >=0){
     					sb.append("lon:"+line.substring(i+1, j).split(",")[1]+" Lat:"+line.substring(i+1, j).split(",")[2]+"\n");
     			    	Lon=line.substring(i+1, j).split(",")[1];
@@ -585,6 +585,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     		} catch (ClientProtocolException e) {
     			e.printStackTrace();
     		} catch (IOException e) {
+    			e.printStackTrace();
+    		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
     			e.printStackTrace();
     		}
     	// If LatLon not found, gets latlon from URL

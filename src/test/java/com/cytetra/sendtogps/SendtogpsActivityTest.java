@@ -15,6 +15,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import maps.MapsServer;
 import org.junit.AfterClass;
@@ -215,6 +218,7 @@ public class SendtogpsActivityTest {
 	public void sharedNameAndAddressAreGeocoded() throws Exception {
 		assertEquals("48.8583701,2.2944813",
 				coordinates(start("Eiffel Tower\nChamp de Mars, 5 Avenue Anatole France, Paris")));
+		assertEquals("51.5007292,-0.1246254", coordinates(start("Big Ben")));
 	}
 
 	@Test
@@ -223,6 +227,8 @@ public class SendtogpsActivityTest {
 		assertEquals("Bad Selection. Google map returned bad POI address!! (Nowhere Inn,1 Lost Road, Atlantis)",
 				ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+		start("Nowhere Inn");
+		assertEquals("Bad Selection. Google map returned bad POI address!! (Nowhere Inn)", ShadowToast.getTextOfLatestToast());
 
 		globals.Geocode_Server = "http://localhost:9";
 		assertTrue(start("Eiffel Tower\nChamp de Mars, Paris").isFinishing());
@@ -237,6 +243,31 @@ public class SendtogpsActivityTest {
 		SendtogpsActivity.latitude = -255.0;
 		assertTrue(SendtogpsActivity.getLatLonURL(maps.address() + "/maps?cid=99"));
 		assertEquals(-255.0, SendtogpsActivity.latitude, 0);
+	}
+
+	@Test
+	public void mapPageLineIsReadAfterItsStartMarkerAndABadOneFallsBackToTheLink() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		page.createContext("/", exchange -> {
+			byte[] body = (exchange.getRequestURI().getPath().equals("/minified")
+					? "var v=[0],w;cacheResponse([[[1,2.2944813,48.8583701],\"Eiffel Tower\"]]);"
+					: "cacheResponse([[[1,east,north],\"Nowhere\"]]);").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+		String address = "http://localhost:" + page.getAddress().getPort();
+		try {
+			SendtogpsActivity.parce_http(address + "/minified");
+			assertEquals(48.8583701, SendtogpsActivity.latitude, 0);
+			assertEquals(2.2944813, SendtogpsActivity.longitute, 0);
+			SendtogpsActivity.parce_http(address + "/broken?q=45.1,7.6");
+			assertEquals(45.1, SendtogpsActivity.latitude, 0);
+			assertEquals(7.6, SendtogpsActivity.longitute, 0);
+		} finally {
+			page.stop(0);
+		}
 	}
 
 	@Test
