@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,7 +46,7 @@ public class MapsServer {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		String query = exchange.getRequestURI().getQuery();
+		String query = exchange.getRequestURI().getRawQuery();
 		int status = 200;
 		String body;
 		if (path.equals("/maps/api/geocode/json")) {
@@ -108,7 +109,7 @@ public class MapsServer {
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				if (pair.startsWith(name + "=")) {
-					return pair.substring(name.length() + 1);
+					return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
 				}
 			}
 		}

@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -641,7 +642,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     }
     
     /**
-     * Spaces are encoded by hand; other characters are sent as given. Each response byte is
+     * The address is URL-encoded as UTF-8. Each response byte is
      * appended as one char, so non-ASCII text is not decoded as UTF-8. On a network failure the
      * empty text fails to parse, an empty JSONObject is returned, and getLatLong then reports
      * false.
@@ -652,7 +653,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    try {
 
     	  
-    	        address = address.replaceAll(" ", "%20");    
+    	        address = URLEncoder.encode(address, "UTF-8");
     	        HttpPost httppost = new HttpPost(globals.Geocode_Server + "/maps/api/geocode/json?address=" +address+ "&sensor=false&key=YOUR_API_KEY");
     	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();

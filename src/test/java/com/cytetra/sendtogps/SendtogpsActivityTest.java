@@ -219,6 +219,8 @@ public class SendtogpsActivityTest {
 		assertEquals("48.8583701,2.2944813",
 				coordinates(start("Eiffel Tower\nChamp de Mars, 5 Avenue Anatole France, Paris")));
 		assertEquals("51.5007292,-0.1246254", coordinates(start("Big Ben")));
+		assertEquals("40.6892494,-74.0445004",
+				coordinates(start("Joe's \"Best\" Diner & Bar\nLiberty Island, New York, NY 10004")));
 	}
 
 	@Test
