@@ -589,6 +589,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     			e.printStackTrace();
     		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
     			e.printStackTrace();
+    		} finally {
+    			httpclient.getConnectionManager().shutdown();
     		}
     	// If LatLon not found, gets latlon from URL
     	if (latitude==-255.0 & longitute==-255.0){
@@ -650,12 +652,12 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     public static JSONObject getLocationInfo(String address) {
 
     	    StringBuilder stringBuilder = new StringBuilder();
+    	    HttpClient client = new DefaultHttpClient();
     	    try {
 
     	  
     	        address = URLEncoder.encode(address, "UTF-8");
     	        HttpPost httppost = new HttpPost(globals.Geocode_Server + "/maps/api/geocode/json?address=" +address+ "&sensor=false&key=YOUR_API_KEY");
-    	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httppost);
     		    HttpEntity entity = response.getEntity();
@@ -666,6 +668,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	        }
     	    } catch (ClientProtocolException e) {
     	    } catch (IOException e) {
+    	    } finally {
+    	    	client.getConnectionManager().shutdown();
     	    }
 
     	    JSONObject jsonObject = new JSONObject();
@@ -710,10 +714,10 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     public static JSONObject getdecodedURL(String address) {
     	
     	    StringBuilder stringBuilder = new StringBuilder();
+    	    HttpClient client = new DefaultHttpClient();
     	    try {
     	        address = address.replaceAll(" ", "%20");    
     	        HttpGet httpPost = new HttpGet(globals.Shortener_Server + "/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
-    	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httpPost);
     	        HttpEntity entity = response.getEntity();
@@ -726,6 +730,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    	Log.d("TAG", "ClientProtocolException:" + e);
     	    } catch (IOException e) {
     	    	Log.d("TAG", "IOException:" + e);
+    	    } finally {
+    	    	client.getConnectionManager().shutdown();
     	    }
 
     	    JSONObject jsonObject = new JSONObject();
@@ -767,11 +773,11 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 
 		
     	    StringBuilder stringBuilder = new StringBuilder();
+    	    HttpClient client = new DefaultHttpClient();
     	    try {
     	        longURL = longURL.replaceAll(" ", "%20");    
     	        HttpGet httppost = new HttpGet(longURL+"&output=json");
     	        
-    	        HttpClient client = new DefaultHttpClient();
     	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httppost);
     		    HttpEntity entity = response.getEntity();
@@ -784,6 +790,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    	Log.d("TAG", "ClientProtocolException:" + e);
     	    } catch (IOException e) {
     	    	Log.d("TAG", "IOException:" + e);
+    	    } finally {
+    	    	client.getConnectionManager().shutdown();
     	    }
 			try {
 				// cut out the "latlng:{lat:...,lng:...}" part of the response
