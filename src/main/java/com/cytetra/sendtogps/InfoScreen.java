@@ -59,7 +59,7 @@ public class InfoScreen extends Activity implements AdListener {
 		else {
 		    
 		    LinearLayout adscontainer = (LinearLayout) findViewById(R.id.linearLayout0);
-	    	View admobAds = (View) findViewById(R.id.adHelp);
+	    	View admobAds = findViewById(R.id.adHelp);
 	    	adscontainer.removeView(admobAds);
 	    }
 	}

@@ -113,10 +113,9 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     			String action = intent.getAction();
     			String type = intent.getType();
                 Bundle extras = mActivity.getIntent().getExtras();
-    		    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
     		    // Relaxes the thread policy on API levels above Gingerbread for this worker
     		    // thread.
-    		    if (currentapiVersion > android.os.Build.VERSION_CODES.GINGERBREAD){
+    		    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
     		    	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     		    	StrictMode.setThreadPolicy(policy); 
     		    }
@@ -134,7 +133,6 @@ public class SendtogpsActivity extends Fragment implements AdListener{
             						   @Override
             						   public void run() {
     		        				    	DecimalFormat df = new DecimalFormat("#.#####");
-    		        				    	df.format(0.912385);
     		 				    		// DecimalFormat follows the default locale, which may use
     		 				    		// a comma as the decimal separator. The comma is turned
     		 				    		// into a dot so the "lat,lon" field stays parseable. For
@@ -658,7 +656,6 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	  
     	        address = URLEncoder.encode(address, "UTF-8");
     	        HttpPost httppost = new HttpPost(globals.Geocode_Server + "/maps/api/geocode/json?address=" +address+ "&sensor=false&key=YOUR_API_KEY");
-    	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httppost);
     		    HttpEntity entity = response.getEntity();
     	        InputStream stream = entity.getContent();
@@ -718,7 +715,6 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    try {
     	        address = address.replaceAll(" ", "%20");    
     	        HttpGet httpPost = new HttpGet(globals.Shortener_Server + "/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
-    	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httpPost);
     	        HttpEntity entity = response.getEntity();
     	        InputStream stream = entity.getContent();
@@ -778,7 +774,6 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	        longURL = longURL.replaceAll(" ", "%20");    
     	        HttpGet httppost = new HttpGet(longURL+"&output=json");
     	        
-    	        stringBuilder = new StringBuilder();
     	        HttpResponse response = client.execute(httppost);
     		    HttpEntity entity = response.getEntity();
     	        InputStream stream = entity.getContent();
