@@ -39,7 +39,7 @@ public class InfoScreen extends Activity implements AdListener {
 		    globals.ADS_Show = 1;
 		}
 		
-		SharedPreferences settings = getSharedPreferences(globals.PREFS, 0);
+		SharedPreferences settings = getSharedPreferences(globals.PREFS, Context.MODE_PRIVATE);
 		globals.POIAction = settings.getInt("POIACTION", 1);
 		// This stored value replaces the one just set from the pro check, so a pro user still sees
 		// ads until the setting says otherwise.

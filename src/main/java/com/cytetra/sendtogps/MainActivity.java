@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 		{
 		    globals.Donate_Version = 0;
 		}
-		SharedPreferences settings = getSharedPreferences(globals.PREFS, 0);
+		SharedPreferences settings = getSharedPreferences(globals.PREFS, Context.MODE_PRIVATE);
 		globals.POIAction = settings.getInt("POIACTION", 1);
 		globals.ADS_Show = settings.getInt("ADS", 1);
 

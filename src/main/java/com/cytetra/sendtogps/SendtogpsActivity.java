@@ -325,15 +325,14 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 	    // apart. Rotation 180 or 270 means the reverse variant.
 	    final int orientation = activity.getResources().getConfiguration().orientation;
 	    final int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
-	    // 8 and 9 are the reverse landscape and reverse portrait request values. On API 8 and
-	    // lower, plain landscape (0) and portrait (1) stand in for them.
-	    int SCREEN_ORIENTATION_REVERSE_LANDSCAPE=8;
-	    int SCREEN_ORIENTATION_REVERSE_PORTRAIT=9;
+	    // On API 8 and lower, plain landscape and portrait stand in for the reverse request values.
+	    int reverseLandscape=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+	    int reversePortrait=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 
 	    // reverse orientations are not available on old API levels
-	    if (Build.VERSION.SDK_INT<=8){
-	    	SCREEN_ORIENTATION_REVERSE_LANDSCAPE=0;
-	    	SCREEN_ORIENTATION_REVERSE_PORTRAIT=1;
+	    if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.FROYO){
+	    	reverseLandscape=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+	    	reversePortrait=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	    }
 	    
 	    if (rotation == Surface.ROTATION_0
@@ -353,11 +352,11 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 	    {
 	        if (orientation == Configuration.ORIENTATION_PORTRAIT)
 	        {
-	            activity.setRequestedOrientation(SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+	            activity.setRequestedOrientation(reversePortrait);
 	        }
 	        else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        {
-	            activity.setRequestedOrientation(SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+	            activity.setRequestedOrientation(reverseLandscape);
 	        }
 	    }
 	}

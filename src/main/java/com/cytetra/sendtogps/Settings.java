@@ -1,6 +1,7 @@
 package com.cytetra.sendtogps;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class Settings extends Fragment implements RadioGroup.OnCheckedChangeList
 		else
 		{
 			// Without the pro version ads are always on
-			SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, 0);
+			SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			editor.putInt("ADS", 1);
@@ -67,7 +68,7 @@ public class Settings extends Fragment implements RadioGroup.OnCheckedChangeList
 			@Override
 	        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-				SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, 0);
+				SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				switch (buttonView.getId()) {
@@ -124,7 +125,7 @@ public class Settings extends Fragment implements RadioGroup.OnCheckedChangeList
 	
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, 0);
+		SharedPreferences settings = MainActivity.mainctx.getSharedPreferences(globals.PREFS, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 
 	    // POIACTION is 1 for drive and 2 for show; any other id leaves the stored value unchanged.
