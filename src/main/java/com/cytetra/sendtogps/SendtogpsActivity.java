@@ -713,8 +713,8 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    HttpClient client = new DefaultHttpClient();
     	    try {
     	        address = address.replaceAll(" ", "%20");    
-    	        HttpGet httpPost = new HttpGet(globals.Shortener_Server + "/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
-    	        HttpResponse response = client.execute(httpPost);
+    	        HttpGet httpget = new HttpGet(globals.Shortener_Server + "/urlshortener/v1/url?shortUrl="+address+"&key=YOUR_API_KEY");
+    	        HttpResponse response = client.execute(httpget);
     	        HttpEntity entity = response.getEntity();
     	        InputStream stream = entity.getContent();
     	        int b;
@@ -771,9 +771,9 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	    HttpClient client = new DefaultHttpClient();
     	    try {
     	        longURL = longURL.replaceAll(" ", "%20");    
-    	        HttpGet httppost = new HttpGet(longURL+"&output=json");
+    	        HttpGet httpget = new HttpGet(longURL+"&output=json");
     	        
-    	        HttpResponse response = client.execute(httppost);
+    	        HttpResponse response = client.execute(httpget);
     		    HttpEntity entity = response.getEntity();
     	        InputStream stream = entity.getContent();
     	        int b;
