@@ -440,7 +440,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     		}
     		Log.d("TAG", "http1:" + curl);
     		if (curl.startsWith("http")){
-    			parce_http1(curl);
+    			parce_text(curl);
     		}
     	}
     	if (latitude!=-255.0 & longitute!=-255.0){return true;}
@@ -455,7 +455,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     		}
     		Log.d("TAG", "http1:" + curl);
     		if (curl.startsWith("http")){
-    			parce_http1(curl);
+    			parce_text(curl);
     		}
     	}
     	if (latitude!=-255.0 & longitute!=-255.0){return true;}
@@ -466,12 +466,12 @@ public class SendtogpsActivity extends Fragment implements AdListener{
     	if (m.find()) {
     		curl=m.group();
     		if(curl.startsWith("http")){
-    			parce_http1(curl);
+    			parce_text(curl);
     		}
     		if (m.find()){
     			curl=curl+","+m.group();
     			Log.d("TAG", "http1:" + curl);
-    			parce_http1(curl);
+    			parce_text(curl);
     		}
     	}
     	if (latitude!=-255.0 & longitute!=-255.0){return true;}
@@ -615,7 +615,7 @@ public class SendtogpsActivity extends Fragment implements AdListener{
      * differs from that longitude. For "maps?q=48.85837,2.29448" this gives longitude 2.29448 and
      * latitude 48.85837. Out-of-range results are reset to -255.0.
      */
-    public static void parce_http1(String url){
+    public static void parce_text(String url){
     	latitude=-255.0;
 		longitute=-255.0;
 			Pattern p = Pattern.compile("[-+]?\\d+\\.\\d*");

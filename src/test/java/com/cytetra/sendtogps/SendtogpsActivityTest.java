@@ -281,10 +281,10 @@ public class SendtogpsActivityTest {
 
 	@Test
 	public void offlineParsingSkipsOutOfRangeNumbers() {
-		SendtogpsActivity.parce_http1("zoom 100.0 at 45.1,7.6");
+		SendtogpsActivity.parce_text("zoom 100.0 at 45.1,7.6");
 		assertEquals(45.1, SendtogpsActivity.latitude, 0);
 		assertEquals(7.6, SendtogpsActivity.longitute, 0);
-		SendtogpsActivity.parce_http1("45.1,200.5");
+		SendtogpsActivity.parce_text("45.1,200.5");
 		assertEquals(-255.0, SendtogpsActivity.longitute, 0);
 	}
 }
