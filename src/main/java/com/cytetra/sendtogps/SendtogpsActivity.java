@@ -325,7 +325,6 @@ public class SendtogpsActivity extends Fragment implements AdListener{
 	    // apart. Rotation 180 or 270 means the reverse variant.
 	    final int orientation = activity.getResources().getConfiguration().orientation;
 	    final int rotation = activity.getWindowManager().getDefaultDisplay().getOrientation();
-	    // On API 8 and lower, plain landscape and portrait stand in for the reverse request values.
 	    int reverseLandscape=ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 	    int reversePortrait=ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 
